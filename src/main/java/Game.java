@@ -135,7 +135,6 @@ public class Game extends Canvas implements Runnable {
 		loadSounds("/s.mid");
 		initLOGO();
 		newGame();
-		Display.getDisplay(cMIDlet.instance).setCurrent(this);
 		new Thread(this).start();
 	}
 
@@ -1675,7 +1674,7 @@ public class Game extends Canvas implements Runnable {
 		}
 	}
 
-	private static void drawFooterText(String left, String right) {
+	static void drawFooterText(String left, String right) {
 		if (left != null) {
 			renderText(left, 3, 320 - FontHeight, 0, 0xFFFFFF, 
 					Graphics.TOP | Graphics.LEFT);

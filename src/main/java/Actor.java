@@ -524,6 +524,8 @@ public class Actor {
 					ChangeState(ACTION_STAND);
 					Game.FullMP=false;
 					Game.SubMP=false;
+					// Digits left in the window must not set SubMP again for the next super kill.
+					break;
 				}
 				
 				for(int j=0;j<20;j++)

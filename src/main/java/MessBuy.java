@@ -21,20 +21,19 @@ public class MessBuy {
 		}
 		Game.drawFooterText("购买", "返回");
 		if ((Game.s_iKeyUsed & 16416) != 0 || (Game.s_iKeyUsed & 32768) != 0) {
-			MessageConnection conn = null;
 			try {
-				conn = (MessageConnection) Connector.open("sms://10660000");
-				TextMessage msg = (TextMessage) conn
-						.newMessage(MessageConnection.TEXT_MESSAGE);
-				msg.setPayloadText("MMKPBa");
-				conn.send(msg);
-				// Only a sent message pays; a refused one leaves the prompt up.
-				Game.youxishoufei = true;
-				Game.saveGame();
-			} catch (Exception e) {
-			}
-			try {
-				conn.close();
+				MessageConnection conn = (MessageConnection) Connector.open("sms://10660000");
+				try {
+					TextMessage msg = (TextMessage) conn
+							.newMessage(MessageConnection.TEXT_MESSAGE);
+					msg.setPayloadText("MMKPBa");
+					conn.send(msg);
+					// Only a sent message pays; a refused one leaves the prompt up.
+					Game.youxishoufei = true;
+					Game.saveGame();
+				} finally {
+					conn.close();
+				}
 			} catch (Exception e) {
 			}
 		} else if ((Game.s_iKeyUsed & 65536) != 0) {

@@ -5,14 +5,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Runs in name order; each test starts and ends on mode select. */
+/** Runs in name order; each test ends on mode select, where the next starts. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TutorialTest {
 	@BeforeClass
 	public static void menu() throws Exception {
 		Phone.toMenu();
-		Phone.key(Phone.FIRE);
-		Phone.awaitState(11);
 	}
 
 	static boolean dialog() throws Exception {
@@ -21,12 +19,7 @@ public class TutorialTest {
 
 	/** Mode select to the tutorial, in practice mode. */
 	static void practice() throws Exception {
-		org.microemu.cldc.sms.Connection.paid = true;
-		Phone.key(Phone.FIRE);
-		if (Phone.i("GameState") == 67) {
-			Phone.key(Phone.SOFT_LEFT);
-		}
-		Phone.awaitState(4);
+		Phone.play(2);
 		Phone.key(Phone.FIRE);
 		Phone.awaitState(13);
 	}

@@ -381,6 +381,9 @@ public class Game extends Canvas implements Runnable {
 			youxishoufei();
 			break;
 		}
+		// taps released before this frame have now been seen: they are no longer held
+		s_iKeyCode &= ~s_iKeyReleased;
+		s_iKeyReleased = 0;
 	}
 
 	public static boolean youxishoufei = false;
@@ -975,7 +978,8 @@ public class Game extends Canvas implements Runnable {
 		int keyBit = keyToCode(keyCode);
 		// Keys already seen by paint are cleared here. A key released before any frame saw it
 		// keeps its bit in s_iKeyCode, so a tap shorter than a frame still counts as a new press
-		// on the next paint. Its bit is also added to s_iKeyReleased.
+		// on the next paint. Its bit is also added to s_iKeyReleased, and the end of that paint
+		// clears it from s_iKeyCode, so the key is no longer held and its next press is new.
 		if ((s_iKeyBuffer & keyBit) != 0) {
 			s_iKeyCode &= ~keyBit;
 		} else {

@@ -62,7 +62,11 @@ public class GameTest {
 		Phone.call(Phone.game, "keyPressed", 56);
 		Phone.call(Phone.game, "keyReleased", 56);
 		assertEquals("the last press replaces, a tap still counts", 256, frame());
+		assertEquals("a tap is not held after its frame", 0, Phone.i("s_iKeyCode"));
 		assertEquals(0, frame());
+		Phone.call(Phone.game, "keyPressed", 56);
+		Phone.call(Phone.game, "keyReleased", 56);
+		assertEquals("a second tap counts again", 256, frame());
 	}
 
 	static int callsUntil(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -870,15 +870,14 @@ public class Game extends Canvas implements Runnable {
 				repaints();
 
 				if (!hidden) {
-					// The wait also ends at once when elapsed is 0 or negative, so a frame
-					// measured as taking no time is not held.
+					// The wait ends early only when elapsed is negative (the clock set back).
 					long elapsed;
 
 					// hold each frame to about 120 ms
 					do {
 						Thread.yield();
 					} while ((elapsed = (System.currentTimeMillis() - m_lCurrentTime)) < 120L
-							&& elapsed > 0L);
+							&& elapsed >= 0L);
 				}
 			}
 		}

@@ -16,6 +16,13 @@ public class StartTest {
 		assertNull("logo art freed", Phone.get("Game", "PIC_box"));
 		Phone.await("title", () -> (Integer) Phone.get(Phone.game, "StateCG") == 4);
 		assertEquals("clip 1 loops on the title", Player.STARTED, Phone.player(1).getState());
+		// each frame is held about 120 ms: a busy machine only lowers the count
+		long begin = System.currentTimeMillis();
+		int first = (Integer) Phone.get(Phone.game, "CG_x");
+		Thread.sleep(2000);
+		int frames = (Integer) Phone.get(Phone.game, "CG_x") - first;
+		long elapsed = System.currentTimeMillis() - begin;
+		assertTrue(frames + " frames in " + elapsed + " ms", frames <= elapsed / 120 + 1);
 		List<String> clip0 = Phone.record(0);
 		Phone.key(Phone.FIRE);
 		Phone.awaitState(3);

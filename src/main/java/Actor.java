@@ -141,6 +141,8 @@ public class Actor {
 							ChangeState(12);
 						else
 							ChangeState(0);
+						// The queued fire is spent whether or not the spiral starts.
+						Bestfire = false;
 						// ChangeState resets only Camera_Y, so the jump clears Camera_X itself.
 						Game.Camera_X=0;
 					}
@@ -182,6 +184,7 @@ public class Actor {
 							ChangeState(11);
 						else
 							ChangeState(0);
+						Bestfire = false;
 						Game.Camera_X=0;						
 					}
 				}
@@ -216,6 +219,7 @@ public class Actor {
 							ChangeState(13);
 						else
 							ChangeState(0);
+						Bestfire = false;
 						Game.Camera_X=0;
 					}
 				}
@@ -604,8 +608,9 @@ public class Actor {
 		if(Game.MP>74)
 			Game.MP=74;
 		
-		// If Blood is already 0, even a zero-damage hit ends the game.
-		if(Game.Blood>=HP&&Game.Blood>0)
+		// A hit that takes the last Blood ends the game; if Blood is already 0, even a zero-damage
+		// hit does.
+		if(Game.Blood>HP&&Game.Blood>0)
 			Game.Blood-=HP;
 		else
 		{

@@ -1161,9 +1161,9 @@ public class Enemy {
 
         Game.playSound(0);
 
-        // Ends the fight when the damage exceeds the remaining HP or HP is already 0 or below,
+        // Ends the fight when the damage reaches the remaining HP or HP is already 0 or below,
         // e.g. HP 1 with c = 2 is clamped to 0 instead of going negative.
-        if (Game.enemyHP < c || Game.enemyHP <= 0) {
+        if (Game.enemyHP <= c || Game.enemyHP <= 0) {
             Game.enemyHP = 0;
             Game.GameOver = 3;
             Game.stopPlaying();

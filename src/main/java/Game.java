@@ -1767,14 +1767,14 @@ public class Game extends Canvas implements Runnable {
 	// all sound clips are packed one after another in one resource
 	private static void loadSounds(String mid) {
 		try {
-			InputStream is = "a".getClass().getResourceAsStream(mid);
+			DataInputStream is = new DataInputStream("a".getClass().getResourceAsStream(mid));
 			for (int i = 0; i < player.length; i++) {
 				// s_iLen holds pairs of (byte length, index into s_strSoundFormat) for clips read
 				// back to back from one stream. Clip 0 is 3052 bytes of audio/x-wav. Clips 1 to 3
 				// are midi of 4066, 519 and 973 bytes, starting at offsets 3052, 7118 and 7637.
 				int dataLength = s_iLen[i << 1];
 				s_bySoundLen[i] = new byte[dataLength];
-				is.read(s_bySoundLen[i], 0, dataLength);
+				is.readFully(s_bySoundLen[i], 0, dataLength);
 				if (s_bySoundLen[i] != null) {
 					bai[i] = new ByteArrayInputStream(s_bySoundLen[i]);
 					s_byFormat[i] = (byte) s_iLen[i * 2 + 1];
@@ -1787,6 +1787,7 @@ public class Game extends Canvas implements Runnable {
 					}
 				}
 			}
+			is.close();
 			System.gc();
 		} catch (Exception e) {
 

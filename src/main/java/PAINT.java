@@ -185,6 +185,7 @@ public final class PAINT
 			data=new byte[index_length];
 			InputStream sImg=("s".getClass().getResourceAsStream("/"+index_str+".png"));
 			sImg.read(data, 0, data.length);
+			sImg.close();
 			return data;
 		}
 		catch(Exception ex)

@@ -36,7 +36,7 @@ public class ActorTest {
 	}
 
 	@Test
-	public void hurtBloodTakesHpGivesMpAndEndsTheMatchPastZero() throws Exception {
+	public void hurtBloodTakesHpGivesMpAndEndsTheMatchAtZero() throws Exception {
 		Phone.set("Game", "MP", 0);
 		Phone.set("Actor", "Bestfire", true);
 		Phone.call("Actor", "HurtBlood", 4);
@@ -63,11 +63,8 @@ public class ActorTest {
 		Phone.call("Actor", "HurtBlood", 4);
 		assertEquals("MP caps at 74", 74, Phone.i("MP"));
 		assertEquals(0, Phone.i("Blood"));
-		assertEquals(0, Phone.i("GameOver"));
+		assertEquals("a hit that takes the last HP ends the match", 1, Phone.i("GameOver"));
 		assertEquals("no new shake mid-shake", -1, Phone.i("s_iShakeX"));
-		Phone.set("Game", "behitTime", 0);
-		Phone.call("Actor", "HurtBlood", 0);
-		assertEquals("a hit at zero ends the match", 1, Phone.i("GameOver"));
 
 		fresh();
 		Phone.set("Game", "Blood", 2);

@@ -137,10 +137,7 @@ public class EnemyTest {
 		Phone.set("Game", "enemyHP", 2);
 		Phone.call(enemy, "HurtHP", 2);
 		assertEquals(0, Phone.i("enemyHP"));
-		assertEquals(0, Phone.i("GameOver"));
-		Phone.set("Game", "behitTime", 0);
-		Phone.call(enemy, "HurtHP", 0);
-		assertEquals("a hit at zero ends the match", 3, Phone.i("GameOver"));
+		assertEquals("a hit that takes the last HP ends the match", 3, Phone.i("GameOver"));
 
 		fresh();
 		Phone.set("Game", "enemyHP", 1);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 import com.nokia.mid.ui.DeviceControl;
 
 //类名: 英雄
@@ -376,7 +378,7 @@ public class Actor {
 			// The remainder of nextInt() % 9 lies in -8..8, so abs gives digits 0..8.
 			Num[i][0] = Math.abs(Game.random.nextInt() % 9);
 			// Digits start off the right edge at 176, 206, ... 746, 30 pixels apart.
-			Num[i][1] = 176 + 30 * i;
+			Num[i][1] = Game.ScreenWidth + 30 * i;
 			Num[i][2] = 0;
 		}
 	}
@@ -393,12 +395,12 @@ public class Actor {
 		
 		for (int i = 0; i < 20; i++) {
 			// Only digits overlapping the visible band are drawn.
-			if ((Num[i][1] >= -20) && (Num[i][1] <= 176)) {
+			if ((Num[i][1] >= -20) && (Num[i][1] <= Game.ScreenWidth)) {
 				Game.g2.setClip(Num[i][1], 75, 20, 20);
-				// Anchor 20 is TOP|LEFT. The number strip is shifted left by digit*20 so the 20x20
-				// clip shows one cell. For example, digit 3 at x=100 draws the strip from x=40.
-				// Row Num[i][2] picks the hit version.
-				Game.g2.drawImage(Game.PIC_number, Num[i][1] - Num[i][0] * 20,75 - Num[i][2] * 20, 20);
+				// The number strip is shifted left by digit*20 so the 20x20 clip shows one cell.
+				// For example, digit 3 at x=100 draws the strip from x=40. Row Num[i][2] picks the
+				// hit version.
+				Game.g2.drawImage(Game.PIC_number, Num[i][1] - Num[i][0] * 20,75 - Num[i][2] * 20, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -697,35 +699,31 @@ public class Actor {
 
 
 	private boolean isKey2() {
-		return (Game.s_iKeyUsed&0x2)!=0;
+		return (Game.s_iKeyUsed&GameConst.KEY_1)!=0;
 	}
 	private boolean isKey4() {
 		return (Game.s_iKeyUsed&0x4)!=0;
 	}
 	private boolean isKey8() {
-		return (Game.s_iKeyUsed&0x8)!=0;
+		return (Game.s_iKeyUsed&GameConst.KEY_3)!=0;
 	}	
-	/**
-	 * 0x1010 equals GameConst.KEY_LEFT. Likewise 0x2040 is KEY_RIGHT, 0x900 is KEY_DOWN and 0x4020
-	 * is KEY_FIRE.
-	 */
 	private boolean isKey1010() {
-		return(Game.s_iKeyUsed & 0x1010) != 0;
+		return(Game.s_iKeyUsed & GameConst.KEY_LEFT) != 0;
 	}
 	private boolean isKey20() {
 		return(Game.s_iKeyUsed & 0x20) != 0;
 	}
 	private boolean isKey2040() {
-		return(Game.s_iKeyUsed & 0x2040) != 0;
+		return(Game.s_iKeyUsed & GameConst.KEY_RIGHT) != 0;
 	}
 	private boolean isKey900() {
-		return(Game.s_iKeyUsed & 0x900) != 0;
+		return(Game.s_iKeyUsed & GameConst.KEY_DOWN) != 0;
 	}
 	private boolean isKey80() {
 		return(Game.s_iKeyUsed & 0x80) != 0;
 	}
 	private boolean isKey4020() {
-		return(Game.s_iKeyUsed & 0x4020) != 0;
+		return(Game.s_iKeyUsed & GameConst.KEY_FIRE) != 0;
 	}
 	private boolean isKey200() {
 		return(Game.s_iKeyUsed & 0x200) != 0;

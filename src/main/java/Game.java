@@ -407,7 +407,7 @@ public class Game extends Canvas implements Runnable {
 
 
 	public void showScreen() {
-		g2.setClip(0, 0, 240, 320);
+		g2.setClip(0, 0, GameConst.width, GameConst.height);
 		g2.drawImage(PIC_screen, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 	}
@@ -426,7 +426,7 @@ public class Game extends Canvas implements Runnable {
 			showDalog();
 			return;
 		}
-		if ((s_iKeyUsed & 32768) != 0) {	
+		if ((s_iKeyUsed & GameConst.KEY_SOFT_LEFT) != 0) {	
 			// For the first steps, a press advances only when enemy.attackcount equals
 			// teach_contr. After step 4, each press plays the next dialog until all 11 are done,
 			// and then the game moves to mode select.
@@ -444,7 +444,7 @@ public class Game extends Canvas implements Runnable {
 			} else if (enemy.attackcount == teach_contr) {
 				(teach_contr)++;
 			}
-		} else if ((s_iKeyUsed & 65536) != 0) {
+		} else if ((s_iKeyUsed & GameConst.KEY_SOFT_RIGHT) != 0) {
 			// Skipping resets the dialog position, so the tutorial starts from the beginning next
 			// time.
 			s_bMoive = false;
@@ -486,7 +486,7 @@ public class Game extends Canvas implements Runnable {
 								| Graphics.LEFT);
 			} else {
 				renderText("比赛开始",
-						(176 - font.stringWidth("比赛开始")) / 2, ScreenHeight >> 1, 0xff0000, 0xFFFFFF, 
+						(ScreenWidth - font.stringWidth("比赛开始")) / 2, ScreenHeight >> 1, 0xff0000, 0xFFFFFF, 
 						Graphics.TOP | Graphics.LEFT);
 			}
 			switch (showCount)
@@ -507,14 +507,14 @@ public class Game extends Canvas implements Runnable {
 		g2.drawImage(PIC_menuword, 120, 4, Graphics.HCENTER | Graphics.TOP);
 		if (CompeteMode == 0) {
 			renderText("友谊赛",
-					(240 - font.stringWidth("友谊赛")) / 2, 278, 0,
+					(GameConst.width - font.stringWidth("友谊赛")) / 2, 278, 0,
                     0xFFFFFF,Graphics.TOP |Graphics.LEFT); 
 		} else if (CompeteMode == 1) {
 			renderText("争霸赛",
-					(240 - font.stringWidth("争霸赛")) / 2, 278, 0,
+					(GameConst.width - font.stringWidth("争霸赛")) / 2, 278, 0,
                     0xFFFFFF,Graphics.TOP |Graphics.LEFT); 
 		} else if (CompeteMode == 2) {
-			renderText("练习", (240 - font.stringWidth("练习")) / 2, 
+			renderText("练习", (GameConst.width - font.stringWidth("练习")) / 2, 
 					278, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
 		}
 		if ((s_iKeyUsed & 1024) != 0 || (s_iKeyUsed & 4) != 0) {
@@ -625,9 +625,9 @@ public class Game extends Canvas implements Runnable {
 			}
 			break;
 		case 4:
-			g2.setClip(0, 0, 240, 320);
+			g2.setClip(0, 0, GameConst.width, GameConst.height);
 			g2.drawImage(PIC_menu, 0, 0, Graphics.TOP | Graphics.LEFT);
-			g2.setClip(0, 16, 240, 52);
+			g2.setClip(0, 16, GameConst.width, 52);
 			g2.drawImage(PIC_randomKey, 120, 16, Graphics.HCENTER
 					| Graphics.TOP);
 			CG_x++;
@@ -669,9 +669,9 @@ public class Game extends Canvas implements Runnable {
 		// The black box is one row taller than the items. For example, with FontHeight 14: 6 rows
 		// * 16 = 96, top (208-96)/2 = 56, and the first item at (208-80)/2 = 64.
 		g2.setClip(0, (ScreenHeight - (FontHeight + 2) * (PauseMenu.length + 1)) >> 1,
-				176, (FontHeight + 2) * (PauseMenu.length + 1));
+				ScreenWidth, (FontHeight + 2) * (PauseMenu.length + 1));
 		g2.setColor(0);
-		g2.fillRect(0, (ScreenHeight - (FontHeight + 2) * (PauseMenu.length + 1)) >> 1, 176,
+		g2.fillRect(0, (ScreenHeight - (FontHeight + 2) * (PauseMenu.length + 1)) >> 1, ScreenWidth,
 				(FontHeight + 2) * (PauseMenu.length + 1));
 		for (int i = 0; i < PauseMenu.length; i++) {
 			if (i == 1) {
@@ -681,13 +681,13 @@ public class Game extends Canvas implements Runnable {
 			}
 			if (PauseCount == i) {
 				renderText((PauseMenu[i] + sound),
-						(176 - font.stringWidth(PauseMenu[i] + sound)) / 2,
+						(ScreenWidth - font.stringWidth(PauseMenu[i] + sound)) / 2,
 						((ScreenHeight - (FontHeight + 2) * PauseMenu.length) >> 1)
 								+ i * (FontHeight + 2), 0x7797FF, 7285,
 						Graphics.TOP | Graphics.LEFT);
 			} else {
 				renderText((PauseMenu[i] + sound),
-						(176 - font.stringWidth(PauseMenu[i] + sound)) / 2,
+						(ScreenWidth - font.stringWidth(PauseMenu[i] + sound)) / 2,
 						((ScreenHeight - (FontHeight + 2) * PauseMenu.length) >> 1)
 								+ i * (FontHeight + 2), 0, 0xffffff,
 						Graphics.TOP | Graphics.LEFT);
@@ -707,10 +707,10 @@ public class Game extends Canvas implements Runnable {
 				PauseCount = 0;
 			}
 		}
-		if ((s_iKeyUsed & 65536) != 0) {
+		if ((s_iKeyUsed & GameConst.KEY_SOFT_RIGHT) != 0) {
 			GameState = 6;
 		}
-		if ((s_iKeyUsed & 16416) != 0 || (s_iKeyUsed & 32768) != 0) {
+		if ((s_iKeyUsed & GameConst.KEY_FIRE) != 0 || (s_iKeyUsed & GameConst.KEY_SOFT_LEFT) != 0) {
 			switch (PauseCount) {
 			case 0:
 				GameState = 6;
@@ -814,7 +814,7 @@ public class Game extends Canvas implements Runnable {
 			if (Selectpoint2 > 0) {
 				Selectpoint2--;
 			}
-			if ((s_iKeyUsed & 4112) != 0) {
+			if ((s_iKeyUsed & GameConst.KEY_LEFT) != 0) {
 				SelectMode--;
 				Selectpoint1 = 1;
 				if (SelectMode < 0) {
@@ -822,7 +822,7 @@ public class Game extends Canvas implements Runnable {
 				}
 				Page = 0;
 			}
-			if ((s_iKeyUsed & 8256) != 0) {
+			if ((s_iKeyUsed & GameConst.KEY_RIGHT) != 0) {
 				SelectMode++;
 				Selectpoint2 = 1;
 				if (SelectMode > 2) {
@@ -830,21 +830,21 @@ public class Game extends Canvas implements Runnable {
 				}
 				Page = 0;
 			}
-			if ((s_iKeyUsed & 65536) != 0) {
+			if ((s_iKeyUsed & GameConst.KEY_SOFT_RIGHT) != 0) {
 				CG_x = 0;
 				GameState = 3;
 				Page = 0;
 			}
 		}
-		if ((s_iKeyUsed & 1028) != 0 && Page > 0) {
+		if ((s_iKeyUsed & GameConst.KEY_UP) != 0 && Page > 0) {
 			Page--;
 		}
 
-		if ((s_iKeyUsed & 2304) != 0
+		if ((s_iKeyUsed & GameConst.KEY_DOWN) != 0
 				&& Page < (PersomAbout[SelectMode].length / 3 - 1)) {
 			Page++;
 		}
-		if ((s_iKeyUsed & 16416) != 0 || (s_iKeyUsed & 32768) != 0) {
+		if ((s_iKeyUsed & GameConst.KEY_FIRE) != 0 || (s_iKeyUsed & GameConst.KEY_SOFT_LEFT) != 0) {
 			CG_x = 0;
 			GameState = 14;
 			Page = 0;
@@ -997,9 +997,10 @@ public class Game extends Canvas implements Runnable {
 	// maps a device key code to the game's key bit
 	private static int keyToCode(int keyCode) {
 		// Digit, '*' and '#' codes are the standard Canvas key codes; negative codes depend on the
-		// handset. The masks used elsewhere pair a direction with a digit: 1028 = 1024|4 (up or
-		// 2), 2304 = 2048|256 (down or 8), 4112 = 4096|16 (left or 4), 8256 = 8192|64 (right or
-		// 6), 16416 = 16384|32 (-5 or 5). 32768 comes only from -6 and 65536 only from -7.
+		// handset. The GameConst masks pair a direction with a digit: KEY_UP = 1024|4 (up or 2),
+		// KEY_DOWN = 2048|256 (down or 8), KEY_LEFT = 4096|16 (left or 4), KEY_RIGHT = 8192|64
+		// (right or 6), KEY_FIRE = 16384|32 (-5 or 5). KEY_SOFT_LEFT comes only from -6 and
+		// KEY_SOFT_RIGHT only from -7.
 		switch (keyCode) {
 
 		case 49:	
@@ -1072,7 +1073,7 @@ public class Game extends Canvas implements Runnable {
 		cameraScroll();
 		showKuang();
 		showBehit();
-		if ((s_iKeyUsed & 32768) != 0) {
+		if ((s_iKeyUsed & GameConst.KEY_SOFT_LEFT) != 0) {
 			GameState = 7;
 		}
 		// Images are freed as soon as the match ends. showGameOver reloads only the images it
@@ -1227,15 +1228,15 @@ public class Game extends Canvas implements Runnable {
 		g2.setClip(0, 0, ScreenWidth, ScreenHeight);
 		g2.setColor(0xff0000);
 		if (BehitFrame == 0) {
-			for (int i = 0; i < 208; i += 2) {
-				g2.drawLine(0, i, 176, i);
-				if (i < 176) {
-					g2.drawLine(i, 0, i, 208);
+			for (int i = 0; i < ScreenHeight; i += 2) {
+				g2.drawLine(0, i, ScreenWidth, i);
+				if (i < ScreenWidth) {
+					g2.drawLine(i, 0, i, ScreenHeight);
 				}
 			}
 		} else if (BehitFrame == 1) {
 			for (int i = 0; i < 16; i += 2) {
-				g2.drawRect(i, i, 176 - (i * 2), 208 - (i * 2));
+				g2.drawRect(i, i, ScreenWidth - (i * 2), ScreenHeight - (i * 2));
 			}
 		}
 		BehitFrame++;
@@ -1343,7 +1344,7 @@ public class Game extends Canvas implements Runnable {
 	String[] Menu = { "开始游戏", "游戏设置", "游戏帮助", "游戏关于", "退出游戏" };
 
 	public void Menu() {
-		g2.setClip(0, 0, 240, 320);
+		g2.setClip(0, 0, GameConst.width, GameConst.height);
 		// The first 8 frames move the menu images up and down by 2 pixels to make a shake. Input
 		// is read only from frame 8 on, after which MenuState stops counting.
 		if (MenuState < 2) {
@@ -1378,19 +1379,19 @@ public class Game extends Canvas implements Runnable {
 							| Graphics.TOP);
 			renderText(Menu[MenuItem], -1, 278, 0, 0xffffff, Graphics.TOP
 					| Graphics.LEFT);
-			if ((s_iKeyUsed & 1028) != 0) {
+			if ((s_iKeyUsed & GameConst.KEY_UP) != 0) {
 				MenuItem--;
 				if (MenuItem < 0) {
 					MenuItem = 4;
 				}
 			}
-			if ((s_iKeyUsed & 2304) != 0) {
+			if ((s_iKeyUsed & GameConst.KEY_DOWN) != 0) {
 				MenuItem++;
 				if (MenuItem > 4) {
 					MenuItem = 0;
 				}
 			}
-			if ((s_iKeyUsed & 16416) != 0 || (s_iKeyUsed & 32768) != 0) {
+			if ((s_iKeyUsed & GameConst.KEY_FIRE) != 0 || (s_iKeyUsed & GameConst.KEY_SOFT_LEFT) != 0) {
 				switch (MenuItem) {
 				case 0:
 					newGame();
@@ -1549,13 +1550,13 @@ public class Game extends Canvas implements Runnable {
 		// The box shows for 12 frames, then the logo for 13, about 3 seconds at 120 ms per frame.
 		// After that the looping clip 1 starts.
 		if (showCount < 12) {
-			g2.drawImage(PIC_box, (240 - PIC_box.getWidth()) / 2,
-					(320 - PIC_box.getHeight()) / 2, Graphics.TOP
+			g2.drawImage(PIC_box, (GameConst.width - PIC_box.getWidth()) / 2,
+					(GameConst.height - PIC_box.getHeight()) / 2, Graphics.TOP
 							| Graphics.LEFT);
 			showCount++;
 		} else if (showCount < 25) {
-			g2.drawImage(PIC_sp, (240 - PIC_sp.getWidth()) / 2,
-					(320 - PIC_sp.getHeight()) / 2, Graphics.TOP
+			g2.drawImage(PIC_sp, (GameConst.width - PIC_sp.getWidth()) / 2,
+					(GameConst.height - PIC_sp.getHeight()) / 2, Graphics.TOP
 							| Graphics.LEFT);
 			showCount++;
 		} else {
@@ -1626,8 +1627,8 @@ public class Game extends Canvas implements Runnable {
 
 	public void clip2(int c) {
 		g2.setColor(c);
-		g2.setClip(0, 0, 240, 320);
-		g2.fillRect(0, 0, 240, 320);
+		g2.setClip(0, 0, GameConst.width, GameConst.height);
+		g2.fillRect(0, 0, GameConst.width, GameConst.height);
 	}
 	public static final void clearRect(Graphics g, int col) {
 		 g.setClip(0, 0, GameConst.width, GameConst.height);
@@ -1647,10 +1648,10 @@ public class Game extends Canvas implements Runnable {
 			int outlineColor, int anchor) { 
 		// x = -1 means centred on the 240-pixel canvas width.
 		if (x == -1) {
-			x = (240 - font.stringWidth(text)) / 2;
+			x = (GameConst.width - font.stringWidth(text)) / 2;
 		}
 		g2.setFont(font);
-		g2.setClip(0, 0, 240, 320);
+		g2.setClip(0, 0, GameConst.width, GameConst.height);
 		// The outline is four 1-pixel offset copies. Pass a negative colour to skip it; 0 is
 		// black, not "none".
 		if (outlineColor >= 0) { 
@@ -1678,35 +1679,35 @@ public class Game extends Canvas implements Runnable {
 
 	static void drawFooterText(String left, String right) {
 		if (left != null) {
-			renderText(left, 3, 320 - FontHeight, 0, 0xFFFFFF, 
+			renderText(left, 3, GameConst.height - FontHeight, 0, 0xFFFFFF, 
 					Graphics.TOP | Graphics.LEFT);
 		}
 		if (right != null) {
-			renderText(right, 240 - font.stringWidth(right) - 2, 320
+			renderText(right, GameConst.width - font.stringWidth(right) - 2, GameConst.height
 					- FontHeight, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
 	private boolean isDownPressed() {
-		if ((s_iKeyUsed & 2304) != 0)
+		if ((s_iKeyUsed & GameConst.KEY_DOWN) != 0)
 			return true;
 		return false;
 	}
 
 	private boolean isUpPressed() {
-		if ((s_iKeyUsed & 1028) != 0)
+		if ((s_iKeyUsed & GameConst.KEY_UP) != 0)
 			return true;
 		return false;
 	}
 
 	private boolean isLeftPressed() {
-		if ((s_iKeyUsed & 4112) != 0)
+		if ((s_iKeyUsed & GameConst.KEY_LEFT) != 0)
 			return true;
 		return false;
 	}
 
 	private boolean isRightPressed() {
-		if ((s_iKeyUsed & 8256) != 0)
+		if ((s_iKeyUsed & GameConst.KEY_RIGHT) != 0)
 			return true;
 		return false;
 	}
@@ -1714,7 +1715,7 @@ public class Game extends Canvas implements Runnable {
 	int PageCount = 0;
 	public void showText(String s[], int x, int y) {
 		int n = 0;
-		int row = (320 / (FontHeight + 2)) - 1;
+		int row = (GameConst.height / (FontHeight + 2)) - 1;
 		// Rows per page = 320/(FontHeight+2) - 1, e.g. 19 when FontHeight is 14. Pages round up,
 		// so 40 lines give 3 pages, and the last page shows 40 - 38 = 2 lines.
 		int Page = s.length % row == 0 ? s.length / row : s.length / row + 1;
@@ -1735,14 +1736,14 @@ public class Game extends Canvas implements Runnable {
 			
 		}
 		drawFooterText((PageCount + 1) + "/" + Page, "返回");
-		if ((s_iKeyUsed & 65536) != 0) {
+		if ((s_iKeyUsed & GameConst.KEY_SOFT_RIGHT) != 0) {
 			PageCount = 0;
 			GameState = oldGameState;
 		}
-		if ((s_iKeyUsed & 1028) != 0 && PageCount > 0) {
+		if ((s_iKeyUsed & GameConst.KEY_UP) != 0 && PageCount > 0) {
 			PageCount--;
 		}
-		if ((s_iKeyUsed & 2304) != 0 && PageCount < Page - 1) {
+		if ((s_iKeyUsed & GameConst.KEY_DOWN) != 0 && PageCount < Page - 1) {
 			PageCount++;
 		}
 	}
@@ -1755,10 +1756,10 @@ public class Game extends Canvas implements Runnable {
 				| Graphics.HCENTER);
 		
 		drawFooterText("更改", "返回");
-		if ((s_iKeyUsed & 65536) != 0) {
+		if ((s_iKeyUsed & GameConst.KEY_SOFT_RIGHT) != 0) {
 			GameState = 3;
 		}
-		if ((s_iKeyUsed & 32768) != 0) {
+		if ((s_iKeyUsed & GameConst.KEY_SOFT_LEFT) != 0) {
 			s_bIsSound = !s_bIsSound;
 		}
 	}
@@ -2076,7 +2077,7 @@ public class Game extends Canvas implements Runnable {
 		g2.setColor(0xffffff);	
 		g2.drawString(DalogText[pageCount], x, y, Graphics.TOP | Graphics.LEFT);	
 		g2.drawString(DalogText[pageCount+1], x, y + FontHeight + 1, Graphics.TOP | Graphics.LEFT);	
-		if ((s_iKeyUsed & 16416) != 0) {	
+		if ((s_iKeyUsed & GameConst.KEY_FIRE) != 0) {	
 					// DalogEnd holds the index of the last line of each dialog. Two lines are
 					// shown per page, so dialog 0 shows lines 0 to 3 and ends when pageCount is 2.
 					// Daloging must stay below DalogEnd.length (11).

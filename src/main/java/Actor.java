@@ -8,7 +8,7 @@ public class Actor {
 	final static int ACTION_STAND = 0;
 	final static int ACTION_LEFT = 1;
 	final static int ACTION_RIGHT = 2;
-	final static int ACTON_SUPERKILL = 14;
+	final static int ACTION_SUPERKILL = 14;
 	
 	//英雄发射方式
 	final static int FIRE_NORMAL = 1;
@@ -25,7 +25,7 @@ public class Actor {
 	static boolean Bestfire = false;
 	int[] checkbian = { 36, 138, 52, 154 };
 	//共有5种攻击方式
-	int[] atackType = { FIRE_NORMAL, FIRE_SHORT_LEFTRIGHT, FIRE_SHORT_UP, FIRE_LONG_UP, FIRE_SUN };
+	int[] attackType = { FIRE_NORMAL, FIRE_SHORT_LEFTRIGHT, FIRE_SHORT_UP, FIRE_LONG_UP, FIRE_SUN };
 	public void showActor(int x)
 	{
 		// Input is read before drawing, so a state change shows this same frame.
@@ -358,7 +358,7 @@ public class Actor {
 					}
 				}
 				break;
-			case ACTON_SUPERKILL://大数字翻捡
+			case ACTION_SUPERKILL://大数字翻捡
 				Game.showPic(Game.PIC_player,0,false);
 				Game.showPic(Game.PIC_player,4,true);
 				SuperKill(); 
@@ -421,14 +421,14 @@ public class Actor {
 		{
 			case ACTION_STAND://站立
 				// Banked hits fire one random attack per tick while the enemy state is 0, and
-				// break skips key input. In atackType, 1 and 2 are the turn states and 11..13 are
+				// break skips key input. In attackType, 1 and 2 are the turn states and 11..13 are
 				// the spiral attacks.
 				if(Game.SuperKill>0)
 				{
 					if(Game.enemy.Enemy_state==0)
 					{
 						int r = Math.abs(Game.random.nextInt() % 5);
-						ChangeState(atackType[r]);
+						ChangeState(attackType[r]);
 						Game.SuperKill--;
 					}
 					break;
@@ -438,31 +438,31 @@ public class Actor {
 				// earlier ChangeState.
 				if(Game.enemy.Enemy_state==0)
 				{
-					if(isKey8())
+					if(isKey3())
 					{
 						ChangeState(ACTION_LEFT);
 					}
-					else if(isKey2())
+					else if(isKey1())
 					{
 						ChangeState(ACTION_RIGHT);
 					}
 				}
 				
-				if(isKey1010())
+				if(isKeyLeft())
 				{
 					ChangeState(4);
 				}
-				if(isKey2040())
+				if(isKeyRight())
 				{
 					ChangeState(5);
 				}
-				if(isKey900())
+				if(isKeyDown())
 				{
 					ChangeState(6);
 				}
 				//超级必杀
 				
-				if(isKey200())
+				if(isKey9())
 				{
 					if(Game.MP>0&&Game.enemy.Enemy_state==0)
 					{
@@ -476,7 +476,7 @@ public class Actor {
 					} 
 				}
 				
-				if(isKey80())
+				if(isKey7())
 				{
 					// NORMAL and SHORT_LEFTRIGHT share state 7. Any other fire type leaves the
 					// state unchanged.
@@ -501,25 +501,25 @@ public class Actor {
 				break;
 			// Pressing fire during a jump queues a spiral attack for when the jump ends.
 			case 4:
-				if(isKey4020())
+				if(isKeyFire())
 				{
 					Bestfire = true;
 				}	
 				break;
 			case 5:
-				if(isKey4020())
+				if(isKeyFire())
 				{
 					Bestfire = true;
 				}
 				
 				break;
 			case 6:
-				if(isKey4020())
+				if(isKeyFire())
 				{
 					Bestfire = true;
 				}
 				break;
-			case ACTON_SUPERKILL:
+			case ACTION_SUPERKILL:
 				if(Game.SubMP) {
 					Game.MP--;
 				}
@@ -552,39 +552,39 @@ public class Actor {
 							// scoring twice, and each hit banks one SuperKill.
 							switch(Num[j][0])
 							{
-								case 0:if(isKey2() && Num[j][2]==0){
+								case 0:if(isKey1() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 1:if(isKey4() && Num[j][2]==0){
+								case 1:if(isKey2() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 2:if(isKey8() && Num[j][2]==0){
+								case 2:if(isKey3() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 3:if(isKey1010() && Num[j][2]==0){
+								case 3:if(isKeyLeft() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 4:if(isKey20() && Num[j][2]==0){
+								case 4:if(isKey5() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 5:if(isKey2040() && Num[j][2]==0){
+								case 5:if(isKeyRight() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 6:if(isKey80() && Num[j][2]==0){
+								case 6:if(isKey7() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 7:if(isKey900() && Num[j][2]==0){
+								case 7:if(isKeyDown() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
-								case 8:if(isKey200() && Num[j][2]==0){
+								case 8:if(isKey9() && Num[j][2]==0){
 									Num[j][2] = 1;
 									Game.SuperKill++;
 								}break;
@@ -698,34 +698,34 @@ public class Actor {
 	
 
 
-	private boolean isKey2() {
+	private boolean isKey1() {
 		return (Game.s_iKeyUsed&GameConst.KEY_1)!=0;
 	}
-	private boolean isKey4() {
+	private boolean isKey2() {
 		return (Game.s_iKeyUsed&0x4)!=0;
 	}
-	private boolean isKey8() {
+	private boolean isKey3() {
 		return (Game.s_iKeyUsed&GameConst.KEY_3)!=0;
 	}	
-	private boolean isKey1010() {
+	private boolean isKeyLeft() {
 		return(Game.s_iKeyUsed & GameConst.KEY_LEFT) != 0;
 	}
-	private boolean isKey20() {
+	private boolean isKey5() {
 		return(Game.s_iKeyUsed & 0x20) != 0;
 	}
-	private boolean isKey2040() {
+	private boolean isKeyRight() {
 		return(Game.s_iKeyUsed & GameConst.KEY_RIGHT) != 0;
 	}
-	private boolean isKey900() {
+	private boolean isKeyDown() {
 		return(Game.s_iKeyUsed & GameConst.KEY_DOWN) != 0;
 	}
-	private boolean isKey80() {
+	private boolean isKey7() {
 		return(Game.s_iKeyUsed & 0x80) != 0;
 	}
-	private boolean isKey4020() {
+	private boolean isKeyFire() {
 		return(Game.s_iKeyUsed & GameConst.KEY_FIRE) != 0;
 	}
-	private boolean isKey200() {
+	private boolean isKey9() {
 		return(Game.s_iKeyUsed & 0x200) != 0;
 	}	
 }

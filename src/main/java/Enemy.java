@@ -151,7 +151,7 @@ public class Enemy {
 
                 // The extra overlay is drawn only on the first of the two frames.
                 if (Frame == 0) {
-                    Game.showPic(Game.PIC_flase, 123, true);
+                    Game.showPic(Game.PIC_flash, 123, true);
                 }
 
                 // No SleepTime here: the 2 frames advance one per unfrozen call.
@@ -179,7 +179,7 @@ public class Enemy {
                 Game.showPic(Game.PIC_enemy[Game.SelectMode], 33 + Frame, true);
 
                 if (Frame == 0) {
-                    Game.showPic(Game.PIC_flase, 122, false);
+                    Game.showPic(Game.PIC_flash, 122, false);
                 }
 
                 if (nextFrame(2)) {

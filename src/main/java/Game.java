@@ -95,7 +95,7 @@ public class Game extends Canvas implements Runnable {
 
 	Image PIC_screen; 					
 
-	static Image PIC_flase; 			
+	static Image PIC_flash; 			
 
 	static Image PIC_point;
 	static Image PIC_player, PIC_enemy[] = new Image[3];
@@ -111,7 +111,7 @@ public class Game extends Canvas implements Runnable {
 			"audio/midi", "audio/x-wav" };
 	
 	public static int s_iLen[] = { 3052, 2, 4066, 1, 519, 1, 973, 1 }; 
-	public static byte[][] s_bySoundLen = new byte[4][];
+	public static byte[][] s_bySoundData = new byte[4][];
 	public static byte[] s_byFormat = new byte[4];
 
 		public String[] help;
@@ -127,7 +127,7 @@ public class Game extends Canvas implements Runnable {
 		help = loadText("help");
 		about = loadText("about");
 		DalogText = loadText("dalog");
-		PersomAbout = loadTowText("PersomAbout");
+		PersomAbout = loadTwoText("PersomAbout");
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL);
 		FontHeight = (short) font.getHeight();
@@ -155,7 +155,7 @@ public class Game extends Canvas implements Runnable {
 		return null;
 	}
 
-	public String[][] loadTowText(String name) { 
+	public String[][] loadTwoText(String name) { 
 		try {
 			DataInputStream dis = new DataInputStream(
 					"s".getClass().getResourceAsStream("/" + name + ".dat"));
@@ -222,7 +222,7 @@ public class Game extends Canvas implements Runnable {
 		PIC_enemy[2] = null;
 		PIC_player = null;
 		PIC_Blood = null;
-		PIC_flase = null;
+		PIC_flash = null;
 		PIC_number = null;
 		PIC_MP = null;
 		PIC_point = null;
@@ -329,7 +329,7 @@ public class Game extends Canvas implements Runnable {
 			showScreen();
 			break;
 		case 5: 						
-			clip2(0);
+			fillCanvas(0);
 			if (StateCG != 4) {
 				g2.translate(32, 56);
 			}
@@ -460,7 +460,7 @@ public class Game extends Canvas implements Runnable {
 
 	public void ready() {
 		if (showCount == 0) {
-			clip(0);
+			fillScreen(0);
 			resetLOGO(); 
 			newGame();
 			// newGame sets MP to 74, and the countdown overrides that with 0.
@@ -501,7 +501,7 @@ public class Game extends Canvas implements Runnable {
 	}
 
 	public void ShowSelectMode() {
-		clip2(0);
+		fillCanvas(0);
 		g2.drawImage(PIC_menu, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g2.drawImage(PIC_menu3, 120, 274, Graphics.HCENTER | Graphics.TOP);
 		g2.drawImage(PIC_menuword, 120, 4, Graphics.HCENTER | Graphics.TOP);
@@ -549,7 +549,7 @@ public class Game extends Canvas implements Runnable {
 	}
 
 	int CG_x = 0;
-	int ml = 44;
+	int CG_step = 44;
 	int StateCG = 0;
 
 	public void showCG() {
@@ -559,12 +559,12 @@ public class Game extends Canvas implements Runnable {
 			// Each panel slides 44 pixels per frame, so it is drawn at 44, 88 and 132. At 176 and
 			// 220 the strip is white for two frames, and at 264 the next panel starts. The second
 			// panel slides in from the right, the others from the left.
-			CG_x += ml;
+			CG_x += CG_step;
 			g2.setClip(0, 7, 176, 61);
 			if (CG_x < 176) {
 				g2.drawImage(PIC_CG, CG_x - 176, 7, Graphics.TOP
 						| Graphics.LEFT);
-			} else if (CG_x <= 176 + ml) {
+			} else if (CG_x <= 176 + CG_step) {
 				g2.setColor(0xFFFFFF);
 				g2.fillRect(0, 7, 176, 61);
 			} else {
@@ -576,12 +576,12 @@ public class Game extends Canvas implements Runnable {
 			g2.setClip(0, 7, 176, 61);
 			g2.drawImage(PIC_CG, 0, 7, Graphics.TOP | Graphics.LEFT);
 
-			CG_x += ml;
+			CG_x += CG_step;
 			g2.setClip(0, 75, 176, 61);
 			if (CG_x < 176) {
 				g2.drawImage(PIC_CG, 176 - CG_x, 14, Graphics.TOP
 						| Graphics.LEFT);
-			} else if (CG_x <= 176 + ml) {
+			} else if (CG_x <= 176 + CG_step) {
 				g2.setColor(0xFFFFFF);
 				g2.fillRect(0, 75, 176, 61);
 			} else {
@@ -595,12 +595,12 @@ public class Game extends Canvas implements Runnable {
 			g2.setClip(0, 75, 176, 61);
 			g2.drawImage(PIC_CG, 0, 14, Graphics.TOP | Graphics.LEFT);
 
-			CG_x += ml;
+			CG_x += CG_step;
 			g2.setClip(0, 142, 176, 61);
 			if (CG_x < 176) {
 				g2.drawImage(PIC_CG, CG_x - 176, 20, Graphics.TOP
 						| Graphics.LEFT);
-			} else if (CG_x <= 176 + ml) {
+			} else if (CG_x <= 176 + CG_step) {
 				g2.setColor(0xFFFFFF);
 				g2.fillRect(0, 142, 176, 61);
 			} else {
@@ -619,7 +619,7 @@ public class Game extends Canvas implements Runnable {
 			// The finished three panels are held for 6 frames before the white screen and the
 			// title.
 			if (CG_x > 5) {
-				clip(0xFFFFFF);
+				fillScreen(0xFFFFFF);
 				CG_x = 0;
 				StateCG++;
 			}
@@ -640,7 +640,7 @@ public class Game extends Canvas implements Runnable {
 			// This tests the held key rather than a new press, so a key already down when the
 			// title appears continues at once.
 			if (s_iKeyCode != 0) {
-				clip2(0xFFFFFF);
+				fillCanvas(0xFFFFFF);
 				GameState = 3;
 				CG_x = 0;
 				StateCG = 0;
@@ -743,7 +743,7 @@ public class Game extends Canvas implements Runnable {
 	String[][] PersomAbout;
 
 	public void SelectOption() {
-		clip(0);
+		fillScreen(0);
 		g2.setClip(32, 0, 113, 78);
 			g2.drawImage(PIC_selectPerson, 32-(113 * SelectMode), 0,
 				Graphics.TOP | Graphics.LEFT);
@@ -1059,7 +1059,7 @@ public class Game extends Canvas implements Runnable {
 
 	static int GameOver = 0;
 	public void inGame() {
-		clip(0);
+		fillScreen(0);
 		if (GameOver != 0) {
 			showGameOver();
 			return;
@@ -1425,7 +1425,7 @@ public class Game extends Canvas implements Runnable {
 
 	public void Loading() {
 		if (showCount == 0) {
-			clip2(0);
+			fillCanvas(0);
 			resetImage();
 		} else if (showCount > 0) {
 			renderText("装载中......",
@@ -1465,7 +1465,7 @@ public class Game extends Canvas implements Runnable {
 					PIC_Blood = Image.createImage("/blood.png");
 					break;
 				case 8:
-					PIC_flase = Image.createImage("/flash.png");
+					PIC_flash = Image.createImage("/flash.png");
 					PIC_number = Image.createImage("/number.png");
 					PIC_MP = Image.createImage("/mp.png");
 					break;
@@ -1499,7 +1499,7 @@ public class Game extends Canvas implements Runnable {
 		// Step 0 frees the old images. Each later frame loads one group of images, so the load is
 		// spread over several frames.
 		if (showCount == 0) {
-			clip2(0);
+			fillCanvas(0);
 			resetLOGO(); 
 			resetImage();
 		} else if (showCount > 0) {
@@ -1546,7 +1546,7 @@ public class Game extends Canvas implements Runnable {
 	}
 
 	public void inLOGO() {
-		clip2(0xFFFFFF);
+		fillCanvas(0xFFFFFF);
 		// The box shows for 12 frames, then the logo for 13, about 3 seconds at 120 ms per frame.
 		// After that the looping clip 1 starts.
 		if (showCount < 12) {
@@ -1567,7 +1567,7 @@ public class Game extends Canvas implements Runnable {
 	}
 
 	public void showKing86(int Frame) {
-		clip2(0xeae9e9);
+		fillCanvas(0xeae9e9);
 		int x = 69;
 		int y = 138;
 		switch (Frame) {
@@ -1617,15 +1617,15 @@ public class Game extends Canvas implements Runnable {
 	}
 
 	/**
-	 * This fills only the 176x208 play area, while clip2 fills the full 240x320 canvas.
+	 * This fills only the 176x208 play area, while fillCanvas fills the full 240x320 canvas.
 	 */
-	public void clip(int c) {
+	public void fillScreen(int c) {
 		g2.setColor(c);
 		g2.setClip(0, 0, ScreenWidth, ScreenHeight);
 		g2.fillRect(0, 0, ScreenWidth, ScreenHeight);
 	}
 
-	public void clip2(int c) {
+	public void fillCanvas(int c) {
 		g2.setColor(c);
 		g2.setClip(0, 0, GameConst.width, GameConst.height);
 		g2.fillRect(0, 0, GameConst.width, GameConst.height);
@@ -1724,7 +1724,7 @@ public class Game extends Canvas implements Runnable {
 		} else {
 			n = row;
 		}
-		clip2(0);
+		fillCanvas(0);
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL);
 		g2.setFont(font);
@@ -1749,7 +1749,7 @@ public class Game extends Canvas implements Runnable {
 	}
 
 	public void Option() {
-		clip2(0);
+		fillCanvas(0);
 		g2.setColor(0xffffff);
 		String soundText = "声音:" + (s_bIsSound ? "开启" : "关闭");
 		g2.drawString(soundText, 120, 160, Graphics.TOP
@@ -1773,10 +1773,10 @@ public class Game extends Canvas implements Runnable {
 				// back to back from one stream. Clip 0 is 3052 bytes of audio/x-wav. Clips 1 to 3
 				// are midi of 4066, 519 and 973 bytes, starting at offsets 3052, 7118 and 7637.
 				int dataLength = s_iLen[i << 1];
-				s_bySoundLen[i] = new byte[dataLength];
-				is.readFully(s_bySoundLen[i], 0, dataLength);
-				if (s_bySoundLen[i] != null) {
-					bai[i] = new ByteArrayInputStream(s_bySoundLen[i]);
+				s_bySoundData[i] = new byte[dataLength];
+				is.readFully(s_bySoundData[i], 0, dataLength);
+				if (s_bySoundData[i] != null) {
+					bai[i] = new ByteArrayInputStream(s_bySoundData[i]);
 					s_byFormat[i] = (byte) s_iLen[i * 2 + 1];
 					player[i] = Manager.createPlayer(bai[i],
 							s_strSoundFormat[s_byFormat[i]]);
@@ -1850,7 +1850,7 @@ public class Game extends Canvas implements Runnable {
 	}
 
 	// sprite frames, 7 values each: source x, source y, width, height, mirrored source x, screen x, screen y
-	static short[] PlayerImageDate = { 0, 0, 136, 131, 155, 107, 124, 0, 0,
+	static short[] PlayerImageData = { 0, 0, 136, 131, 155, 107, 124, 0, 0,
 			136, 131, 155, 107, 124, 0, 0, 136, 131, 155, 107, 124, 0, 0, 136,
 			131, 155, 107, 124, 0, 0, 136, 131, 155, -67, 124, 0, 0, 136, 131,
 			155, -67, 124, 0, 0, 136, 131, 155, -67, 124, 0, 0, 136, 131, 155,
@@ -2017,20 +2017,20 @@ public class Game extends Canvas implements Runnable {
 	public static void showPic(Image pic, int ID, boolean HORIZONTAL) {
 		int Cx = 0;
 		int Cy = 0;
-		g2.setClip(PlayerImageDate[5 + (ID * 7)] - Cx, PlayerImageDate[6 + (ID * 7)]
-				- Cy, PlayerImageDate[2 + (ID * 7)], PlayerImageDate[3 + (ID * 7)]);
+		g2.setClip(PlayerImageData[5 + (ID * 7)] - Cx, PlayerImageData[6 + (ID * 7)]
+				- Cy, PlayerImageData[2 + (ID * 7)], PlayerImageData[3 + (ID * 7)]);
 		if (!HORIZONTAL) {
 			g2
-					.drawImage(pic, PlayerImageDate[5 + (ID * 7)] - Cx
-							- PlayerImageDate[0 + (ID * 7)],
-							PlayerImageDate[6 + (ID * 7)] - PlayerImageDate[1
+					.drawImage(pic, PlayerImageData[5 + (ID * 7)] - Cx
+							- PlayerImageData[0 + (ID * 7)],
+							PlayerImageData[6 + (ID * 7)] - PlayerImageData[1
 									+ (ID * 7)] - Cy, Graphics.TOP
 									| Graphics.LEFT);
 		} else {
 			g2.drawRegion(pic, 0, 0, pic.getWidth(), pic.getHeight(),
-					Sprite.TRANS_MIRROR, PlayerImageDate[5 + (ID * 7)] - Cx
-							- PlayerImageDate[4 + (ID * 7)],
-					PlayerImageDate[6 + (ID * 7)] - PlayerImageDate[1 + (ID * 7)]
+					Sprite.TRANS_MIRROR, PlayerImageData[5 + (ID * 7)] - Cx
+							- PlayerImageData[4 + (ID * 7)],
+					PlayerImageData[6 + (ID * 7)] - PlayerImageData[1 + (ID * 7)]
 							- Cy, Graphics.TOP | Graphics.LEFT);
 		}
 	}
@@ -2043,20 +2043,20 @@ public class Game extends Canvas implements Runnable {
 			Cx = Camera_X;
 			Cy = Camera_Y;
 		}
-		g2.setClip(PlayerImageDate[5 + (ID * 7)] - Cx, PlayerImageDate[6 + (ID * 7)]
-				- Cy, PlayerImageDate[2 + (ID * 7)], PlayerImageDate[3 + (ID * 7)]);
+		g2.setClip(PlayerImageData[5 + (ID * 7)] - Cx, PlayerImageData[6 + (ID * 7)]
+				- Cy, PlayerImageData[2 + (ID * 7)], PlayerImageData[3 + (ID * 7)]);
 		if (!HORIZONTAL) {
 			g2
-					.drawImage(pic, PlayerImageDate[5 + (ID * 7)] - Cx
-							- PlayerImageDate[0 + (ID * 7)],
-							PlayerImageDate[6 + (ID * 7)] - PlayerImageDate[1
+					.drawImage(pic, PlayerImageData[5 + (ID * 7)] - Cx
+							- PlayerImageData[0 + (ID * 7)],
+							PlayerImageData[6 + (ID * 7)] - PlayerImageData[1
 									+ (ID * 7)] - Cy, Graphics.TOP
 									| Graphics.LEFT);
 		} else {
 			g2.drawRegion(pic, 0, 0, pic.getWidth(), pic.getHeight(),
-					Sprite.TRANS_MIRROR, PlayerImageDate[5 + (ID * 7)] - Cx
-							- PlayerImageDate[4 + (ID * 7)],
-					PlayerImageDate[6 + (ID * 7)] - PlayerImageDate[1 + (ID * 7)]
+					Sprite.TRANS_MIRROR, PlayerImageData[5 + (ID * 7)] - Cx
+							- PlayerImageData[4 + (ID * 7)],
+					PlayerImageData[6 + (ID * 7)] - PlayerImageData[1 + (ID * 7)]
 							- Cy, Graphics.TOP | Graphics.LEFT);
 		}
 	}

@@ -18,13 +18,9 @@ public class GameConst {
 	public static int width = 240;
 	public static Font font = Font.getFont(64, 0, 8);
 	
-	 /**
-	  * This only returns the font height; it sets nothing.
-	  */
-	 public static final short setFontHeight()
+	 public static final short getFontHeight()
 	 {
-		 short i = (short) font.getHeight();
-		 return i;
+		 return (short) font.getHeight();
 	 }
 	 
 	/**

@@ -150,22 +150,22 @@ public final class PAINT
 	 */
 	public static Image getPalettedImage(String index_str,int index_length, int index[], int replace_index[])
 	{
-		byte[] pic=ImageToDate(index_str,index_length);
+		byte[] pic=ImageToData(index_str,index_length);
 		byte[] data = new byte[pic.length];
 		System.arraycopy(pic, 0, data, 0, pic.length);
 		Image img_return = null;
 
-		int alltlen_plte[]={0,0,0};
+		int plteInfo[]={0,0,0};
 
-		locatePlteChunk(data,alltlen_plte);
+		locatePlteChunk(data,plteInfo);
 
 		for(int i=0; i<index.length;i++)
 		{
-			replaceColor(data, alltlen_plte, index[i], replace_index[i]);
+			replaceColor(data, plteInfo, index[i], replace_index[i]);
 		}
 
 		// Recomputed only after all swaps, since the CRC covers the changed palette bytes.
-		writeCrc(data,alltlen_plte);
+		writeCrc(data,plteInfo);
 
 		try
 		{
@@ -177,7 +177,7 @@ public final class PAINT
 		return img_return;
 	}
 
-	public static byte[] ImageToDate(String index_str,int index_length)
+	public static byte[] ImageToData(String index_str,int index_length)
 	{
 		try
 		{
@@ -196,12 +196,12 @@ public final class PAINT
 	}
 
 	/**
-	 * Fills alltlen_plte with the PLTE data offset, CRC offset and entry count; the PNG must
+	 * Fills plteInfo with the PLTE data offset, CRC offset and entry count; the PNG must
 	 * contain a PLTE chunk. Scanning starts past the 8-byte signature and steps over
 	 * length(4)+type(4)+data+CRC(4). A 16-colour PLTE at p has its data at p+8 and its CRC at
 	 * p+56.
 	 */
-	private static void locatePlteChunk(byte[] data, int[] alltlen_plte )
+	private static void locatePlteChunk(byte[] data, int[] plteInfo )
 	{
 		int index = 8;
 		int chunkLength = 0;
@@ -213,9 +213,9 @@ public final class PAINT
 			index += (8+chunkLength+4);
 		}
 		chunkLength = readInt32(data, index);
-		alltlen_plte[2] = chunkLength/3;
-		alltlen_plte[0] = index+8;
-		alltlen_plte[1] = index+8+ chunkLength;
+		plteInfo[2] = chunkLength/3;
+		plteInfo[0] = index+8;
+		plteInfo[1] = index+8+ chunkLength;
 	}
 
 	private static int readInt32(byte[] buf, int offset)
@@ -230,28 +230,28 @@ public final class PAINT
 	 * Colours are packed 0xRRGGBB to match the 3-byte palette entries; only the first matching
 	 * entry changes, and no match leaves data as it was.
 	 */
-	private static void replaceColor(byte[] data, int[] alltlen_plte,
-	int oldR5G6B5Color, int newR5G6B5Color)
+	private static void replaceColor(byte[] data, int[] plteInfo,
+	int oldColor, int newColor)
 	{
-		byte oldR = (byte)((oldR5G6B5Color >> 16) & 0xFF);
-		byte oldG = (byte)((oldR5G6B5Color >> 8) & 0xFF);
-		byte oldB = (byte)(oldR5G6B5Color & 0xFF);
+		byte oldR = (byte)((oldColor >> 16) & 0xFF);
+		byte oldG = (byte)((oldColor >> 8) & 0xFF);
+		byte oldB = (byte)(oldColor & 0xFF);
 
 		int counter = 0;
-		int index = alltlen_plte[0];
+		int index = plteInfo[0];
 		int temp=0;
 
 		while (true)
 		{
-			if (counter >= alltlen_plte[2])
+			if (counter >= plteInfo[2])
 				break; // didn't find anything
 			if ((oldR == data[index]) &&
 			(oldG == data[index+1]) &&
 			(oldB == data[index+2]))
 			{
-				data[index] = (byte)((newR5G6B5Color >> 16) & 0xFF);
-				data[index+1] = (byte)((newR5G6B5Color >> 8) & 0xFF);
-				data[index+2] = (byte)(newR5G6B5Color & 0xFF);
+				data[index] = (byte)((newColor >> 16) & 0xFF);
+				data[index+1] = (byte)((newColor >> 8) & 0xFF);
+				data[index+2] = (byte)(newColor & 0xFF);
 				break;
 			}
 
@@ -260,15 +260,15 @@ public final class PAINT
 		}
 	}
 
-	private static void writeCrc(byte[] data, int[] alltlen_plte)
+	private static void writeCrc(byte[] data, int[] plteInfo)
 	{
 		// Chunk CRCs cover type and data but not length, so the range starts 4 bytes before the
 		// data.
-		int crc = crc32(data, alltlen_plte[0]-4, alltlen_plte[2]*3+4);
-		data[alltlen_plte[1]] = (byte)((crc >> 24) & 0xFF);
-		data[alltlen_plte[1]+1] = (byte)((crc >> 16) & 0xFF);
-		data[alltlen_plte[1]+2] = (byte)((crc >> 8) & 0xFF);
-		data[alltlen_plte[1]+3] = (byte)(crc & 0xFF);
+		int crc = crc32(data, plteInfo[0]-4, plteInfo[2]*3+4);
+		data[plteInfo[1]] = (byte)((crc >> 24) & 0xFF);
+		data[plteInfo[1]+1] = (byte)((crc >> 16) & 0xFF);
+		data[plteInfo[1]+2] = (byte)((crc >> 8) & 0xFF);
+		data[plteInfo[1]+3] = (byte)(crc & 0xFF);
 	}
 
 	private static int crc32(byte[] buf, int off, int size)

@@ -36,7 +36,7 @@ public final class TextUtil
 		final int DOW_NUM=2;
 		final int doy=2;
 
-		int PreambleRows=((GameConst.height-st_pad*2)/(GameConst.setFontHeight()+doy))+DOW_NUM;
+		int PreambleRows=((GameConst.height-st_pad*2)/(GameConst.getFontHeight()+doy))+DOW_NUM;
 		if(PreambleState==0)
 		{
 			if(CurtainFrame<st_pad)
@@ -54,16 +54,16 @@ public final class TextUtil
 				// 2.
 				if((st_pad-((GameConst.height-st_pad-WorldMove)))>0)
 				{
-					cur_i=(st_pad-((GameConst.height-st_pad-WorldMove)))/(GameConst.setFontHeight()+doy);
+					cur_i=(st_pad-((GameConst.height-st_pad-WorldMove)))/(GameConst.getFontHeight()+doy);
 				}
 				int n=cur_i + PreambleRows > PreambleTxt.length ? PreambleTxt.length : cur_i+PreambleRows;
 				for (int i=cur_i; i < n; i++)
 				{
-					renderText(g,PreambleTxt[i],-1,(GameConst.height-st_pad-WorldMove)+i*(GameConst.setFontHeight()+doy),0xffffff,0,Graphics.TOP|Graphics.LEFT);
+					renderText(g,PreambleTxt[i],-1,(GameConst.height-st_pad-WorldMove)+i*(GameConst.getFontHeight()+doy),0xffffff,0,Graphics.TOP|Graphics.LEFT);
 
 				}
 				WorldMove+=DOW_NUM;
-				if(WorldMove>(PreambleTxt.length+1)*(GameConst.setFontHeight()+doy)+GameConst.height-(st_pad*2))
+				if(WorldMove>(PreambleTxt.length+1)*(GameConst.getFontHeight()+doy)+GameConst.height-(st_pad*2))
 				{
 					PreambleState=1;
 				}
@@ -111,13 +111,13 @@ public final class TextUtil
 		for (int i = 0; i < printPages[printPage].length; i++)
 		{
 			if(i < printLine)
-				g.drawString(printPages[printPage][i], x, y + GameConst.setFontHeight() * i, Graphics.TOP | Graphics.LEFT);
+				g.drawString(printPages[printPage][i], x, y + GameConst.getFontHeight() * i, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if(printLine < printPages[printPage].length)
 		{
 			if(step > 0)
-				g.drawSubstring(printPages[printPage][printLine], 0, step, x, y + GameConst.setFontHeight() * printLine, Graphics.LEFT|Graphics.TOP);
+				g.drawSubstring(printPages[printPage][printLine], 0, step, x, y + GameConst.getFontHeight() * printLine, Graphics.LEFT|Graphics.TOP);
 			if(step < printPages[printPage][printLine].length())
 				printCharPos++;
 			else
@@ -141,7 +141,7 @@ public final class TextUtil
 		for (int i = 0; i < printPages[printPage].length; i++)
 		{
 			if(i < printLine)
-				g.drawString(printPages[printPage][i], x, y + GameConst.setFontHeight() * i, Graphics.TOP | Graphics.LEFT);
+				g.drawString(printPages[printPage][i], x, y + GameConst.getFontHeight() * i, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -150,7 +150,7 @@ public final class TextUtil
 	{
 		// A printHeight below one font height gives zero rows per page, and splitArray then
 		// divides by zero.
-		printPages = splitArray(splitString(context, GameConst.font, printWidth),printHeight / GameConst.setFontHeight());
+		printPages = splitArray(splitString(context, GameConst.font, printWidth),printHeight / GameConst.getFontHeight());
 		printPage = 0;
 		printLine = 0;
 		printCharPos = 0;
@@ -401,9 +401,9 @@ public final class TextUtil
 	public static void renderSelection(Graphics g,String select_left,String select_right)
 	{
 		if(select_left!=null)
-			TextUtil.renderText(g,select_left,3,GameConst.height-GameConst.setFontHeight(),0xEDFFA4,0x611700,Graphics.TOP|Graphics.LEFT);
+			TextUtil.renderText(g,select_left,3,GameConst.height-GameConst.getFontHeight(),0xEDFFA4,0x611700,Graphics.TOP|Graphics.LEFT);
 		if(select_right!=null)
-		TextUtil.renderText(g,select_right,GameConst.width-GameConst.font.stringWidth(select_right)-2,GameConst.height-GameConst.setFontHeight(),0xEDFFA4,0x611700,Graphics.TOP|Graphics.LEFT);
+		TextUtil.renderText(g,select_right,GameConst.width-GameConst.font.stringWidth(select_right)-2,GameConst.height-GameConst.getFontHeight(),0xEDFFA4,0x611700,Graphics.TOP|Graphics.LEFT);
 	}
 	/*多页文本分页*/
 	static  int PageCount=0,Page;
@@ -414,7 +414,7 @@ public final class TextUtil
 	public static void SHOWTEXT(Graphics g,String[] str,int x,int y,Image bg1,Image bg2)
 	{
 		int n=0;
-		int max_row=((GameConst.height - y)/(GameConst.setFontHeight()+2)-1);
+		int max_row=((GameConst.height - y)/(GameConst.getFontHeight()+2)-1);
 		Page=(str.length%max_row==0?str.length/max_row:(str.length/max_row)+1);
 		if((PageCount+1)*max_row>=str.length)
 		{
@@ -431,7 +431,7 @@ public final class TextUtil
 		{
 
 			g.setColor(0xFFFFFF);
-			g.drawString(str[i+PageCount*max_row], (x), (y+i*(GameConst.setFontHeight()+2)), Graphics.TOP | Graphics.HCENTER);
+			g.drawString(str[i+PageCount*max_row], (x), (y+i*(GameConst.getFontHeight()+2)), Graphics.TOP | Graphics.HCENTER);
 		}
 		TextUtil.renderSelection(g,(PageCount+1)+"/"+Page,"返回");
 	}
@@ -470,33 +470,33 @@ public final class TextUtil
 			box_row=strL.length;
 		}
 
-		PAINT.renderBox(g,box_x, box_y, box_w, 4+(box_row*(GameConst.setFontHeight()+4)), 0x696554, 0xdeac7a);
-		PAINT.renderBox(g,box_x+2, box_y+1, box_w-4, 2+(box_row*(GameConst.setFontHeight()+4)), 0xdeac7a, 0xfef1c9);
+		PAINT.renderBox(g,box_x, box_y, box_w, 4+(box_row*(GameConst.getFontHeight()+4)), 0x696554, 0xdeac7a);
+		PAINT.renderBox(g,box_x+2, box_y+1, box_w-4, 2+(box_row*(GameConst.getFontHeight()+4)), 0xdeac7a, 0xfef1c9);
 
 		for (int i = 0; i < box_row; i++)
 		{
 			g.setColor(0xcebeae);
-			g.fillRect(box_x+4, box_y+4+i*(GameConst.setFontHeight()+4), box_w-12,GameConst.setFontHeight());
+			g.fillRect(box_x+4, box_y+4+i*(GameConst.getFontHeight()+4), box_w-12,GameConst.getFontHeight());
 			if(strL!=null)
 			{
 				if (i == listCursor)
 				{
-					TextUtil.renderText(g,strL[i+listOffset],box_x+5,box_y+4+i*(GameConst.setFontHeight()+4),0xfac01b,0x706849,Graphics.TOP | Graphics.LEFT);
+					TextUtil.renderText(g,strL[i+listOffset],box_x+5,box_y+4+i*(GameConst.getFontHeight()+4),0xfac01b,0x706849,Graphics.TOP | Graphics.LEFT);
 				}
 				else
 				{
-					TextUtil.renderText(g,strL[i+listOffset],box_x+5,box_y+4+i*(GameConst.setFontHeight()+4),0xEDFFA4,0x706849,Graphics.TOP | Graphics.LEFT);
+					TextUtil.renderText(g,strL[i+listOffset],box_x+5,box_y+4+i*(GameConst.getFontHeight()+4),0xEDFFA4,0x706849,Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			if(strR!=null)
 			{
 				if (i == listCursor)
 				{
-					TextUtil.renderText(g,String.valueOf(strR[i+listOffset]),box_x+box_w-10-GameConst.font.stringWidth(String.valueOf(strR[i+listOffset])),box_y+4+i*(GameConst.setFontHeight()+4),0xfac01b,0x706849,Graphics.TOP | Graphics.LEFT);
+					TextUtil.renderText(g,String.valueOf(strR[i+listOffset]),box_x+box_w-10-GameConst.font.stringWidth(String.valueOf(strR[i+listOffset])),box_y+4+i*(GameConst.getFontHeight()+4),0xfac01b,0x706849,Graphics.TOP | Graphics.LEFT);
 				}
 				else
 				{
-					TextUtil.renderText(g,String.valueOf(strR[i+listOffset]),box_x+box_w-10-GameConst.font.stringWidth(String.valueOf(strR[i+listOffset])),box_y+4+i*(GameConst.setFontHeight()+4),0xEDFFA4,0x706849,Graphics.TOP | Graphics.LEFT);
+					TextUtil.renderText(g,String.valueOf(strR[i+listOffset]),box_x+box_w-10-GameConst.font.stringWidth(String.valueOf(strR[i+listOffset])),box_y+4+i*(GameConst.getFontHeight()+4),0xEDFFA4,0x706849,Graphics.TOP | Graphics.LEFT);
 
 				}
 			}
@@ -504,23 +504,23 @@ public final class TextUtil
 			{
 				if (i == listCursor)
 				{
-					TextUtil.renderText(g,strR2[i+listOffset],box_x+box_w-10-GameConst.font.stringWidth(strR2[i+listOffset]),box_y+4+i*(GameConst.setFontHeight()+4),0xfac01b,0x706849,Graphics.TOP | Graphics.LEFT);
+					TextUtil.renderText(g,strR2[i+listOffset],box_x+box_w-10-GameConst.font.stringWidth(strR2[i+listOffset]),box_y+4+i*(GameConst.getFontHeight()+4),0xfac01b,0x706849,Graphics.TOP | Graphics.LEFT);
 				}
 				else
 				{
-					TextUtil.renderText(g,strR2[i+listOffset],box_x+box_w-10-GameConst.font.stringWidth(strR2[i+listOffset]),box_y+4+i*(GameConst.setFontHeight()+4),0xEDFFA4,0x706849,Graphics.TOP | Graphics.LEFT);
+					TextUtil.renderText(g,strR2[i+listOffset],box_x+box_w-10-GameConst.font.stringWidth(strR2[i+listOffset]),box_y+4+i*(GameConst.getFontHeight()+4),0xEDFFA4,0x706849,Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
-		PAINT.renderBox(g,box_x+box_w - 6, box_y+2,4,box_row*(GameConst.setFontHeight()+4),0x2e1e0d,0x6c1c4b);
+		PAINT.renderBox(g,box_x+box_w - 6, box_y+2,4,box_row*(GameConst.getFontHeight()+4),0x2e1e0d,0x6c1c4b);
 		// 5 rows of 20 pixels over 20 items puts item 10 at 50 pixels with a 5-pixel thumb.
-		PAINT.renderBox(g,box_x+box_w - 7, box_y+2+((listOffset+listCursor)*box_row*(GameConst.setFontHeight()+4))/strL.length , 6 , (box_row*(GameConst.setFontHeight()+4))/strL.length, 0x2e1e0d, 0xe3a229);
+		PAINT.renderBox(g,box_x+box_w - 7, box_y+2+((listOffset+listCursor)*box_row*(GameConst.getFontHeight()+4))/strL.length , 6 , (box_row*(GameConst.getFontHeight()+4))/strL.length, 0x2e1e0d, 0xe3a229);
 
 		g.setColor(0x6c1c4b);
-		g.fillArc(box_x+10+GameConst.font.stringWidth(strL[listOffset+listCursor]), box_y+4+listCursor*(GameConst.setFontHeight()+4)+((GameConst.setFontHeight()-10)>>1), 10, 10, 0, 360);
+		g.fillArc(box_x+10+GameConst.font.stringWidth(strL[listOffset+listCursor]), box_y+4+listCursor*(GameConst.getFontHeight()+4)+((GameConst.getFontHeight()-10)>>1), 10, 10, 0, 360);
 
 		g.setColor(0x40bfeb);
-		g.fillArc(box_x+11+GameConst.font.stringWidth(strL[listOffset+listCursor]), box_y+5+listCursor*(GameConst.setFontHeight()+4)+((GameConst.setFontHeight()-9)>>1), 8, 8, 0, 360);
+		g.fillArc(box_x+11+GameConst.font.stringWidth(strL[listOffset+listCursor]), box_y+5+listCursor*(GameConst.getFontHeight()+4)+((GameConst.getFontHeight()-9)>>1), 8, 8, 0, 360);
 
 		// Presses since the last call move once, after drawing, so the move shows next frame; at
 		// an edge row the view scrolls instead, down only until the last item.

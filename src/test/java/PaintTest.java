@@ -132,6 +132,6 @@ public class PaintTest {
 		assertFalse((Boolean) Phone.call("GameConst", "SleepTime", 2));
 		assertTrue("one counter for every caller", (Boolean) Phone.call("GameConst", "SleepTime", 1));
 		javax.microedition.lcdui.Font font = (javax.microedition.lcdui.Font) Phone.get("GameConst", "font");
-		assertEquals((short) font.getHeight(), Phone.call("GameConst", "setFontHeight"));
+		assertEquals((short) font.getHeight(), Phone.call("GameConst", "getFontHeight"));
 	}
 }

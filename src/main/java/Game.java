@@ -130,7 +130,7 @@ public class Game extends Canvas implements Runnable {
 		PersomAbout = loadTwoText("PersomAbout");
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL);
-		FontHeight = (short) font.getHeight();
+		FontHeight = font.getHeight();
 		loadSounds("/s.mid");
 		initLOGO();
 		newGame();
@@ -442,7 +442,7 @@ public class Game extends Canvas implements Runnable {
 					s_bMoive = true;
 				}
 			} else if (enemy.attackcount == teach_contr) {
-				(teach_contr)++;
+				teach_contr++;
 			}
 		} else if ((s_iKeyUsed & GameConst.KEY_SOFT_RIGHT) != 0) {
 			// Skipping resets the dialog position, so the tutorial starts from the beginning next

@@ -29,8 +29,6 @@ public final class PAINT
 	{
 		if(number > 99999999 || number < 0)	number = 0;
 
-		int y_ = y;
-
 		int val[]=new  int[8];
 		val[7] =((number / 10000000) % 10);
 		val[6] =((number / 1000000) % 10);
@@ -41,25 +39,23 @@ public final class PAINT
 		val[1] =((number / 10) % 10);
 		val[0] =(number % 10);
 
-		int value [] = val;
 		int show_num=8;
 
 		// At least one digit is always kept, so 0 shows as "0".
 		for(int i=show_num;i>1;i--)
 		{
-			if(value[i-1]>0) break;
+			if(val[i-1]>0) break;
 			show_num--;
 		}
 		if (zero_clean_offset==1) x-=show_num*area_w;
 		else if (zero_clean_offset==2) x-=show_num*area_w/zero_clean_offset;
 
-		int x_ = x;
 		for(int i=0; i < show_num; i++)
 		{
 			g.setClip(x + i*area_w, y, area_w, area_h);
 			// Shifting the digit strip left by the digit's cell brings that cell under the clip;
 			// for 305 and area_w 8, digit 3 draws the strip at x-24.
-			g.drawImage(num_pic, x_ + (i-value[show_num-1-i])*area_w, y_, Graphics.LEFT|Graphics.TOP);
+			g.drawImage(num_pic, x + (i-val[show_num-1-i])*area_w, y, Graphics.LEFT|Graphics.TOP);
 		}
 		clip(g,0,0,GameConst.width,GameConst.height);//复原消除残影
 	}
@@ -102,16 +98,13 @@ public final class PAINT
 
 		g.drawImage(PIC_King86, GameConst.width >> 1, GameConst.height >> 1, Graphics.HCENTER|Graphics.VCENTER);
 
-		int return_font_x = (GameConst.width -102)>> 1;
-		int return_font_y = (GameConst.height - 44) >> 1;
-
 		switch(Frame)
 		{
 			case 13:
 				Frame=0;
 				return true;
 			default:
-				if(GameConst.SleepTime(2) == true)
+				if(GameConst.SleepTime(2))
 				{
 					Frame++;
 				}
@@ -150,9 +143,7 @@ public final class PAINT
 	 */
 	public static Image getPalettedImage(String index_str,int index_length, int index[], int replace_index[])
 	{
-		byte[] pic=ImageToData(index_str,index_length);
-		byte[] data = new byte[pic.length];
-		System.arraycopy(pic, 0, data, 0, pic.length);
+		byte[] data=ImageToData(index_str,index_length);
 		Image img_return = null;
 
 		int plteInfo[]={0,0,0};
@@ -169,7 +160,7 @@ public final class PAINT
 
 		try
 		{
-			img_return = Image.createImage(data,0,pic.length);
+			img_return = Image.createImage(data,0,data.length);
 		} catch(Exception e)
 		{
 			System.out.println("getPalettedImage  &&  "+e.toString());
@@ -181,8 +172,7 @@ public final class PAINT
 	{
 		try
 		{
-			byte[] data=null;
-			data=new byte[index_length];
+			byte[] data=new byte[index_length];
 			InputStream sImg=("s".getClass().getResourceAsStream("/"+index_str+".png"));
 			sImg.read(data, 0, data.length);
 			sImg.close();
@@ -239,7 +229,6 @@ public final class PAINT
 
 		int counter = 0;
 		int index = plteInfo[0];
-		int temp=0;
 
 		while (true)
 		{

@@ -2015,23 +2015,21 @@ public class Game extends Canvas implements Runnable {
 	 * position, so only that frame shows. When mirrored, the mirrored source x is used instead.
 	 */
 	public static void showPic(Image pic, int ID, boolean HORIZONTAL) {
-		int Cx = 0;
-		int Cy = 0;
-		g2.setClip(PlayerImageData[5 + (ID * 7)] - Cx, PlayerImageData[6 + (ID * 7)]
-				- Cy, PlayerImageData[2 + (ID * 7)], PlayerImageData[3 + (ID * 7)]);
+		g2.setClip(PlayerImageData[5 + (ID * 7)], PlayerImageData[6 + (ID * 7)],
+				PlayerImageData[2 + (ID * 7)], PlayerImageData[3 + (ID * 7)]);
 		if (!HORIZONTAL) {
 			g2
-					.drawImage(pic, PlayerImageData[5 + (ID * 7)] - Cx
+					.drawImage(pic, PlayerImageData[5 + (ID * 7)]
 							- PlayerImageData[0 + (ID * 7)],
 							PlayerImageData[6 + (ID * 7)] - PlayerImageData[1
-									+ (ID * 7)] - Cy, Graphics.TOP
+									+ (ID * 7)], Graphics.TOP
 									| Graphics.LEFT);
 		} else {
 			g2.drawRegion(pic, 0, 0, pic.getWidth(), pic.getHeight(),
-					Sprite.TRANS_MIRROR, PlayerImageData[5 + (ID * 7)] - Cx
+					Sprite.TRANS_MIRROR, PlayerImageData[5 + (ID * 7)]
 							- PlayerImageData[4 + (ID * 7)],
-					PlayerImageData[6 + (ID * 7)] - PlayerImageData[1 + (ID * 7)]
-							- Cy, Graphics.TOP | Graphics.LEFT);
+					PlayerImageData[6 + (ID * 7)] - PlayerImageData[1 + (ID * 7)],
+					Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class Game extends Canvas implements Runnable {
 	static long BeginTime, EndTime;
 
 	static Image PIC_gun; 				
-	static Image PIC_King86, PIC_box, PIC_sp; 
+	static Image PIC_King86, PIC_box, PIC_logo; 
 											
 	static Image PIC_menu; 				
 
@@ -190,7 +190,7 @@ public class Game extends Canvas implements Runnable {
 		try {
 			PIC_King86 = Image.createImage("/king86.png");
 			PIC_box = Image.createImage("/box.png");
-			PIC_sp = Image.createImage("/logo.png");
+			PIC_logo = Image.createImage("/logo.png");
 			PIC_shibai = Image.createImage("/shibai2.png");
 			PIC_screen = Image.createImage("/screen.png");
 		} catch (IOException ex) {
@@ -201,7 +201,7 @@ public class Game extends Canvas implements Runnable {
 	public void resetLOGO() {
 		PIC_King86 = null;
 		PIC_box = null;
-		PIC_sp = null;
+		PIC_logo = null;
 		// The references are dropped before gc so the next images can be loaded into the reclaimed
 		// heap.
 		System.gc();
@@ -1555,8 +1555,8 @@ public class Game extends Canvas implements Runnable {
 							| Graphics.LEFT);
 			showCount++;
 		} else if (showCount < 25) {
-			g2.drawImage(PIC_sp, (GameConst.width - PIC_sp.getWidth()) / 2,
-					(GameConst.height - PIC_sp.getHeight()) / 2, Graphics.TOP
+			g2.drawImage(PIC_logo, (GameConst.width - PIC_logo.getWidth()) / 2,
+					(GameConst.height - PIC_logo.getHeight()) / 2, Graphics.TOP
 							| Graphics.LEFT);
 			showCount++;
 		} else {
